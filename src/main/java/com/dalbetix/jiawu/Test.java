@@ -1,0 +1,19 @@
+package com.dalbetix.jiawu;
+
+import android.test.AndroidTestCase;
+import android.util.Log;
+
+import com.dalbetix.jiawu.common.util.ActivityUtil;
+
+public class Test extends AndroidTestCase{
+
+	public void testPath(){
+		// Exceptions are only printed, so this test passes even when getAdFlag throws.
+		try {
+			Log.d("yaku.jiawu",""+ActivityUtil.getAdFlag());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+}
