@@ -94,6 +94,10 @@ public class MainIndex extends ActivityGroup  {
 	
 	
 	public void umengOrGoogle(){
+		// 显示交换广告条,否则只留google_ad_layout的链接
+		if(ActivityUtil.getAdFlag()){
+			umengApp();
+		}
 	}
 	
 	public void umengApp(){

@@ -54,6 +54,10 @@ public class ShareDialog extends Dialog {
 
 			@Override
 			public void onClick(View arg0) {
+				Intent blog = new Intent(Intent.ACTION_SEND);
+				blog.setType("text/plain");
+				blog.putExtra(Intent.EXTRA_TEXT, "示例  www.share.example家务谁来做:"+shareContent);
+				context.startActivity(blog);
 			}
 			 
 		 });
