@@ -1,6 +1,7 @@
 package com.dalbetix.jiawu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -120,13 +121,13 @@ public class MainIndexTest {
 		assertEquals(Intent.ACTION_SEND, blog.getAction());
 		assertTrue(blog.getStringExtra(Intent.EXTRA_TEXT).contains("扫地"));
 		share.findViewById(R.id.share_canle).performClick();
-		assertTrue(!share.isShowing());
+		assertFalse(share.isShowing());
 	}
 
 	@Test
 	public void backKeyAsksThenFinishes() {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(!main.isFinishing());
+		assertFalse(main.isFinishing());
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(main.isFinishing());
 	}

@@ -1,7 +1,6 @@
 package com.dalbetix.jiawu.mainmodule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +48,7 @@ public class TabsTest {
 	}
 
 	/** Lets time pass in 10 ms steps: the Gallery's fling reposts itself without delay. */
-	private void wait(int seconds) {
+	private void letTimePass(int seconds) {
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (int i = 0; i < seconds * 100; i++) {
 			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
@@ -84,7 +83,7 @@ public class TabsTest {
 		Activity rotate = main.getLocalActivityManager().getActivity("rotate");
 		for (int i = 0; i < 5 && firstSlot().equals("?"); i++) {
 			rotate.findViewById(R.id.top_btn).performClick();
-			wait(10);
+			letTimePass(10);
 		}
 		assertTrue(firstSlot(), inPlay.contains(firstSlot()));
 	}
@@ -93,9 +92,9 @@ public class TabsTest {
 	public void diceShakeRollsThenAssigns() {
 		Activity dice = tab(R.id.layout2, "dice");
 		shake(dice, 9.8f, -12f);
-		wait(1);
+		letTimePass(1);
 		assertEquals("?", firstSlot());
-		wait(3);
+		letTimePass(3);
 		assertTrue(firstSlot(), inPlay.contains(firstSlot()));
 	}
 
@@ -103,7 +102,7 @@ public class TabsTest {
 	public void gentleMoveIsNoShake() {
 		Activity dice = tab(R.id.layout2, "dice");
 		shake(dice, 9.8f, 10.5f, 9.6f, 11f);
-		wait(4);
+		letTimePass(4);
 		assertEquals("?", firstSlot());
 	}
 
@@ -112,7 +111,7 @@ public class TabsTest {
 		Activity compass = tab(R.id.layout3, "compass");
 		for (int i = 0; i < 10 && firstSlot().equals("?"); i++) {
 			compass.findViewById(R.id.pointer).performClick();
-			wait(7);
+			letTimePass(7);
 		}
 		assertTrue(firstSlot(), inPlay.contains(firstSlot()));
 
@@ -126,9 +125,9 @@ public class TabsTest {
 	public void drawbarScrollShowsPictureThenAssigns() {
 		Drawbar drawbar = (Drawbar) tab(R.id.layout4, "drawbar");
 		drawbar.findViewById(R.id.start_wheel_btn).performClick();
-		wait(3);
+		letTimePass(3);
 		assertEquals("?", firstSlot());
-		wait(4);
+		letTimePass(4);
 		WheelView wheel = (WheelView) drawbar.findViewById(R.id.wheel_view);
 		String current = wheel.getAdapter().getItem(wheel.getCurrentItem());
 		assertEquals(current, firstSlot());
@@ -150,11 +149,11 @@ public class TabsTest {
 			}
 		});
 		wheel.scroll(items.size() + 2, 500);
-		wait(1);
+		letTimePass(1);
 		assertEquals(2, wheel.getCurrentItem());
 		assertTrue(seen.contains(0));
 		wheel.scroll(-3, 500);
-		wait(1);
+		letTimePass(1);
 		assertEquals(items.size() - 1, wheel.getCurrentItem());
 	}
 }
