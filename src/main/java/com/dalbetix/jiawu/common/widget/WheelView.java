@@ -125,7 +125,7 @@ public class WheelView extends View {
 			int itemsCount = adapter.getItemsCount();
 			int pos = currentItem + count;
 			if (isCyclic) {
-				pos = (pos % itemsCount + itemsCount) % itemsCount;
+				pos = wrap(pos, itemsCount);
 			} else {
 				pos = Math.max(0, Math.min(itemsCount - 1, pos));
 			}
@@ -139,6 +139,11 @@ public class WheelView extends View {
 			}
 		}
 		invalidate();
+	}
+
+	/** 循环时的序号:越过末项从头开始,越过首项从末项开始 */
+	private static int wrap(int index, int itemsCount) {
+		return (index % itemsCount + itemsCount) % itemsCount;
 	}
 
 	@Override
@@ -160,7 +165,7 @@ public class WheelView extends View {
 		for (int i = -visibleItems / 2 - 1; i <= visibleItems / 2 + 1; i++) {
 			int index = currentItem + i;
 			if (isCyclic) {
-				index = (index % itemsCount + itemsCount) % itemsCount;
+				index = wrap(index, itemsCount);
 			} else if (index < 0 || index >= itemsCount) {
 				continue;
 			}
