@@ -325,6 +325,11 @@ public class MainIndex extends ActivityGroup  {
 		if (compassActivity != null) {
 			compassActivity.initUi();
 		}
+		Dice diceActivity = (Dice) getLocalActivityManager()
+				.getActivity("dice");
+		if (diceActivity != null) {
+			diceActivity.initUi();
+		}
 	}
 
 	private void initData() {

@@ -49,6 +49,7 @@ public class AddProjectTest {
 	public void open() {
 		controller = Robolectric.buildActivity(MainIndex.class).setup();
 		main = controller.get();
+		main.findViewById(R.id.layout2).performClick();
 		main.findViewById(R.id.layout3).performClick();
 		main.findViewById(R.id.add_project).performClick();
 		project = Robolectric.buildActivity(AddProject.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -116,6 +117,7 @@ public class AddProjectTest {
 				"擦玻璃", "刷马桶", "拖地板", "洗衣服", "不干活", "浇花", "遛狗", "做饭"));
 		assertEquals(expected, names(main.getLocalActivityManager().getActivity("rotate")));
 		assertEquals(expected, names(main.getLocalActivityManager().getActivity("compass")));
+		assertEquals(expected, names(main.getLocalActivityManager().getActivity("dice")));
 	}
 
 	@Test
