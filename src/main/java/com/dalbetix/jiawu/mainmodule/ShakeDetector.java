@@ -46,18 +46,18 @@ public class ShakeDetector implements SensorEventListener {
 	public void onSensorChanged(SensorEvent event) {
 		long time = event.timestamp / 1000000;
 		long interval = time - mLastTime;
-		if (mLastTime != 0 && interval < UPDATE_INTERVAL) {
+		// 第一次取样只作记录
+		boolean first = mLastTime == 0;
+		if (!first && interval < UPDATE_INTERVAL) {
 			return;
 		}
 		float dx = event.values[0] - mLastX;
 		float dy = event.values[1] - mLastY;
 		float dz = event.values[2] - mLastZ;
-		boolean first = mLastTime == 0;
 		mLastTime = time;
 		mLastX = event.values[0];
 		mLastY = event.values[1];
 		mLastZ = event.values[2];
-		// 第一次取样只作记录
 		double speed = Math.sqrt(dx * dx + dy * dy + dz * dz) / interval * 1000;
 		if (!first && speed >= SPEED_THRESHOLD) {
 			for (OnShakeListener listener : mListeners) {
