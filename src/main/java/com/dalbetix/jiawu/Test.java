@@ -8,11 +8,12 @@ import com.dalbetix.jiawu.common.util.ActivityUtil;
 public class Test extends AndroidTestCase{
 
 	public void testPath(){
-		// Exceptions are only printed, so this test passes even when getAdFlag throws.
+		// An exception from getAdFlag fails the test.
 		try {
 			Log.d("yaku.jiawu",""+ActivityUtil.getAdFlag());
 		} catch (Exception e) {
 			e.printStackTrace();
+			fail(e.toString());
 		}
 	}
 	

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,7 +112,9 @@ public class MainIndexTest {
 		main.findViewById(R.id.layout5).performClick();
 		Dialog share = ShadowDialog.getLatestDialog();
 		share.findViewById(R.id.share_email).performClick();
-		Intent mail = shadowOf(main).getNextStartedActivity();
+		Intent chooser = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
 		assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).contains("扫地"));
 		share.findViewById(R.id.share_message).performClick();
@@ -120,6 +123,10 @@ public class MainIndexTest {
 		Intent blog = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, blog.getAction());
 		assertTrue(blog.getStringExtra(Intent.EXTRA_TEXT).contains("扫地"));
+		// a device that cannot send messages
+		shadowOf(main.getApplication()).checkActivities(true);
+		share.findViewById(R.id.share_message).performClick();
+		assertEquals("没有找到可以发送短信的软件", ShadowToast.getTextOfLatestToast());
 		share.findViewById(R.id.share_canle).performClick();
 		assertFalse(share.isShowing());
 	}

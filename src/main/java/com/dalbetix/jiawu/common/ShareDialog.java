@@ -80,9 +80,9 @@ public class ShareDialog extends Dialog {
 				    Intent email = new Intent(android.content.Intent.ACTION_SENDTO, uri);
 			        email.putExtra(android.content.Intent.EXTRA_TEXT, "");
 			        email.putExtra(android.content.Intent.EXTRA_SUBJECT, "示例  www.share.example家务谁来做:"+shareContent);
-			        Intent.createChooser(email, "请选择邮件发送软件：");
-					// If no app handles the mailto: intent, the exception is caught and a toast
-					// asks the user to check their mail account setup.
+			        email = Intent.createChooser(email, "请选择邮件发送软件：");
+					// The chooser lists the mail apps; if it cannot be started, the exception is
+					// caught and a toast asks the user to check their mail account setup.
 					context.startActivity(email);
 				}catch(Exception e){
 					e.printStackTrace();
@@ -102,7 +102,12 @@ public class ShareDialog extends Dialog {
 				Intent mIntent = new Intent(Intent.ACTION_SENDTO,smsToUri);
 
 				mIntent.putExtra("sms_body", "示例  www.share.example家务谁来做:"+shareContent);
-				context.startActivity(mIntent);
+				try{
+					context.startActivity(mIntent);
+				}catch(Exception e){
+					e.printStackTrace();
+					Toast.makeText(context, "没有找到可以发送短信的软件", Toast.LENGTH_LONG).show();
+				}
 			}
 			 
 		 });

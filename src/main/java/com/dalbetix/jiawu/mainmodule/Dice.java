@@ -28,7 +28,7 @@ public class Dice extends Activity implements ShakeDetector.OnShakeListener{
 	private Runnable r;
 	private ShakeDetector mShaker;
 	private int time = 3000;
-	private int resultIndex = 0;
+	private int[] resultIndex = new int[3];
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -44,8 +44,8 @@ public class Dice extends Activity implements ShakeDetector.OnShakeListener{
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this); 
-		// A new detector is created on every resume, and the listener is removed in onPause, so
-		// shakes are only handled while resumed.
+		// A new detector is created on every resume, and onPause removes the listener and stops
+		// it, so shakes are only handled, and the sensor only read, while resumed.
 		mShaker = new ShakeDetector(this);
 		mShaker.registerOnShakeListener(this);
 		mShaker.start();
@@ -57,6 +57,7 @@ public class Dice extends Activity implements ShakeDetector.OnShakeListener{
 		super.onPause();
 		MobclickAgent.onPause(this);
 		mShaker.unregisterOnShakeListener(this);
+		mShaker.stop();
 	}
 
 	@Override
@@ -82,8 +83,8 @@ public class Dice extends Activity implements ShakeDetector.OnShakeListener{
 					handler.removeCallbacks(r);
 					time = 3000;
 					MainIndex main = (MainIndex) getParent();
-					// resultIndex comes from the last drawCompassGg call (type 3) in this frame.
-					main.assign(jiawus.get(resultIndex));
+					// The item on top of the face shown in this frame.
+					main.assign(jiawus.get(resultIndex[random]));
 				}
 			}
 		};
@@ -155,8 +156,8 @@ public class Dice extends Activity implements ShakeDetector.OnShakeListener{
 		if (random == jiawus.size() - 1) {
 			random--;
 		}
-		// Side effect: the last face drawn decides the item onShake assigns.
-		resultIndex = random;
+		// Side effect: each face's top item, from which onShake assigns the one shown.
+		resultIndex[type - 1] = random;
 		switch (type) {
 		case 1:
 			canvas.drawText(jiawus.get(random).getJiawuName(), 70, 40, paint);

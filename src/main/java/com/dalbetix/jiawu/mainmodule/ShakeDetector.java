@@ -43,6 +43,10 @@ public class ShakeDetector implements SensorEventListener {
 				SensorManager.SENSOR_DELAY_GAME);
 	}
 
+	public void stop() {
+		mSensorManager.unregisterListener(this);
+	}
+
 	public void onSensorChanged(SensorEvent event) {
 		long time = event.timestamp / 1000000;
 		long interval = time - mLastTime;

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,15 +20,19 @@ import com.dalbetix.jiawu.common.service.JiawuService;
 import com.dalbetix.jiawu.common.widget.ArrayWheelAdapter;
 import com.dalbetix.jiawu.common.widget.OnWheelChangedListener;
 import com.dalbetix.jiawu.common.widget.WheelView;
+import com.dalbetix.jiawu.host.ShadowTextCanvas;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,12 +42,14 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
+	private ActivityController<MainIndex> controller;
 	private MainIndex main;
 	private ArrayList<String> inPlay = new ArrayList<String>();
 
 	@Before
 	public void start() {
-		main = Robolectric.buildActivity(MainIndex.class).setup().get();
+		controller = Robolectric.buildActivity(MainIndex.class).setup();
+		main = controller.get();
 		for (Jiawu jiawu : JiawuService.getAddedJiawu(main)) {
 			inPlay.add(jiawu.getJiawuName());
 		}
@@ -88,14 +96,37 @@ public class TabsTest {
 		assertTrue(firstSlot(), inPlay.contains(firstSlot()));
 	}
 
+	/** The first line of text drawn on the dice face now shown. */
+	private String topOfFaceShown(Activity dice) {
+		for (int id : new int[] {R.id.dice1, R.id.dice2, R.id.dice3}) {
+			ImageView face = (ImageView) dice.findViewById(id);
+			if (face.getVisibility() == View.VISIBLE) {
+				BitmapDrawable drawable = (BitmapDrawable) face.getDrawable();
+				return shadowOf(drawable.getBitmap()).getDescription().split("\n")[2];
+			}
+		}
+		return null;
+	}
+
 	@Test
-	public void diceShakeRollsThenAssigns() {
+	@Config(shadows = ShadowTextCanvas.class)
+	public void diceListensWhileResumedAndAssignsTheChoreOnTheFaceShown() {
 		Activity dice = tab(R.id.layout2, "dice");
-		shake(dice, 9.8f, -12f);
-		letTimePass(1);
-		assertEquals("?", firstSlot());
-		letTimePass(3);
-		assertTrue(firstSlot(), inPlay.contains(firstSlot()));
+		ShadowSensorManager sensors = shadowOf((SensorManager) dice.getSystemService(Activity.SENSOR_SERVICE));
+		// each roll shows one of three faces, so ten rolls leave no room for a lucky match
+		for (int roll = 0; roll < 10; roll++) {
+			controller.pause();
+			assertTrue(sensors.getListeners().isEmpty());
+			controller.resume();
+			assertEquals(1, sensors.getListeners().size());
+			main.findViewById(R.id.clean_btn).performClick();
+			shake(dice, 9.8f, -12f);
+			letTimePass(1);
+			assertEquals("?", firstSlot());
+			letTimePass(3);
+			assertTrue(firstSlot(), inPlay.contains(firstSlot()));
+			assertEquals(topOfFaceShown(dice), firstSlot());
+		}
 	}
 
 	@Test

@@ -121,13 +121,21 @@ public class AddProjectTest {
 	}
 
 	@Test
-	public void emptyNameNoPictureAndRemovalBelowThreeAreRefused() {
+	public void emptyNameNoPictureAndRemovalBelowThreeAreRefused() throws Exception {
 		Dialog dialog = custom("");
 		dialog.findViewById(R.id.commit_add_btn).performClick();
 		assertEquals("请输入家务名称", ShadowToast.getTextOfLatestToast());
 		((TextView) dialog.findViewById(R.id.new_jiawu_name)).setText("做饭");
 		dialog.findViewById(R.id.commit_add_btn).performClick();
 		assertEquals("请拍照或者选择一张图片", ShadowToast.getTextOfLatestToast());
+		// a photo that storage cannot take is no picture
+		new File(Environment.getExternalStorageDirectory(), "jiawu").createNewFile();
+		dialog.findViewById(R.id.carmera).performClick();
+		Intent camera = shadowOf(project).getNextStartedActivityForResult().intent;
+		Bitmap thumbnail = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		shadowOf(project).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", thumbnail));
+		dialog.findViewById(R.id.commit_add_btn).performClick();
+		assertFalse(project.getSharedPreferences("jiawu_all_name", 0).contains("做饭"));
 		assertTrue(dialog.isShowing());
 
 		for (String chore : new String[] {"擦玻璃", "扫地", "刷马桶", "拖地板"}) {

@@ -135,6 +135,8 @@ public class FileTool {
 			bit.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
+			// Nothing was saved, so no path is given.
+			imgPath = null;
 		}
 		finally{
 			try {
