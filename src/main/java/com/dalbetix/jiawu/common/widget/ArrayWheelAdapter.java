@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * The simple Array wheel adapter
  * 
- * #param <T>
+ * @param <T>
  *            the element type
  */
 public class ArrayWheelAdapter<T> implements WheelAdapter {
@@ -20,9 +20,9 @@ public class ArrayWheelAdapter<T> implements WheelAdapter {
 	/**
 	 * Constructor
 	 * 
-	 * #param items
+	 * @param items
 	 *            the items
-	 * #param length
+	 * @param length
 	 *            the max items length
 	 */
 	public ArrayWheelAdapter(ArrayList<Jiawu> items, int length) {
@@ -33,7 +33,7 @@ public class ArrayWheelAdapter<T> implements WheelAdapter {
 	/**
 	 * Constructor
 	 * 
-	 * #param items
+	 * @param items
 	 *            the items
 	 */
 	public ArrayWheelAdapter(ArrayList<Jiawu> items) {
