@@ -288,7 +288,6 @@ public class MainIndex extends ActivityGroup  {
 		// AddPeople.
 		super.onResume();
 		MobclickAgent.onResume(this);
-		peoples = new ArrayList<String>();
 		peoples = JiawuService.getPeople(this);
 		int peopleCounts = peoples.size();
 		// If people were removed, the index is pulled back to the new count. With 4 filled and 3

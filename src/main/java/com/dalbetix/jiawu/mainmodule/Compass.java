@@ -146,7 +146,6 @@ public class Compass extends Activity {
 	 * 初始化界面
 	 */
 	public void initUi() {
-		jiawus = new ArrayList<Jiawu>();
 		jiawus = JiawuService.getAddedJiawu(this);
 		drawCompassBg(jiawus);
 	}

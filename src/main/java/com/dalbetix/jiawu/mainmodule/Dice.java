@@ -193,7 +193,6 @@ public class Dice extends Activity implements ShakeDetector.OnShakeListener{
 	 * 初始化界面,添加骰子家务选项
 	 */
 	public void initUi() {
-		jiawus = new ArrayList<Jiawu>();
 		jiawus = JiawuService.getAddedJiawu(this);
 		customImgView[0].setImageBitmap(drawCompassGg(jiawus, 1));
 	}

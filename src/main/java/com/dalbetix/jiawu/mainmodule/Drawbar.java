@@ -71,7 +71,7 @@ public class Drawbar extends Activity {
 			public void onScrollingFinished(WheelView wheel) {
 				// The adapter already returns the jiawu name; it is null if the current index is
 				// out of range.
-				String jiawu = (String) wheel.getAdapter().getItem(
+				String jiawu = wheel.getAdapter().getItem(
 						wheel.getCurrentItem());
 				MainIndex mainActivity = (MainIndex) getParent();
 				mainActivity.assign(jiawu);

@@ -75,7 +75,6 @@ public class Rotate extends Activity {
 	}
 
 	private void findView() {
-		jiawus  = new ArrayList<Jiawu>();
 		gallery = (GalleryFlow) findViewById(R.id.Gallery01);
 		startBtn = (Button) findViewById(R.id.top_btn);
 	}

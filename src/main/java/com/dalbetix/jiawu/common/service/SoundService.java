@@ -27,7 +27,7 @@ public class SoundService {
 	
 	public int playSound(int sound,int loop){
 		
-		AudioManager amg = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
+		AudioManager amg = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		float currentVolume = amg.getStreamVolume(AudioManager.STREAM_MUSIC);
 		float maxVolume = amg.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		

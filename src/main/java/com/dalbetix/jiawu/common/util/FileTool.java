@@ -82,7 +82,7 @@ public class FileTool {
 				fis = new FileInputStream(f);
 				// The size is counted in thousands of bytes, truncated. For example, 4999 bytes
 				// gives 4 and is rejected, while 300999 gives 300 and passes.
-				cur = (int) fis.available() / 1000;
+				cur = fis.available() / 1000;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
