@@ -29,6 +29,7 @@ import com.dalbetix.jiawu.common.domain.Jiawu;
 import com.dalbetix.jiawu.common.service.JiawuService;
 import com.dalbetix.jiawu.common.util.ActivityUtil;
 import com.dalbetix.jiawu.common.util.BitmapTool;
+import com.dalbetix.jiawu.common.util.Contants;
 import com.dalbetix.jiawu.mainmodule.Compass;
 import com.dalbetix.jiawu.mainmodule.Dice;
 import com.dalbetix.jiawu.mainmodule.Drawbar;
@@ -50,9 +51,9 @@ public class MainIndex extends ActivityGroup  {
 	private int currentSelected;
 	private LinearLayout detail_container;
 	private ArrayList<String> peoples;
-	private TextView[] peoplesTv  = new TextView[10];
+	private TextView[] peoplesTv  = new TextView[Contants.PEOPLE_COUNTS];
 	private HorizontalScrollView hSrollView;
-	private LinearLayout[] layouts_people = new LinearLayout[10];
+	private LinearLayout[] layouts_people = new LinearLayout[Contants.PEOPLE_COUNTS];
 	
 	private int[] peoplesIDs = {R.id.people_tv1,R.id.people_tv2,R.id.people_tv3,R.id.people_tv4,R.id.people_tv5
 	                             ,R.id.people_tv6,R.id.people_tv7,R.id.people_tv8,R.id.people_tv9,R.id.people_tv10};
@@ -60,7 +61,7 @@ public class MainIndex extends ActivityGroup  {
 	                            ,R.id.layout_6,R.id.layout_7,R.id.layout_8,R.id.layout_9,R.id.layout_10};
 	private int[] jiawuTvIDs = {R.id.jiawu_tv1,R.id.jiawu_tv2,R.id.jiawu_tv3,R.id.jiawu_tv4,R.id.jiawu_tv5,
 	                            R.id.jiawu_tv6,R.id.jiawu_tv7,R.id.jiawu_tv8,R.id.jiawu_tv9,R.id.jiawu_tv10};
-	private TextView[] jiawuTvs= new TextView[10];
+	private TextView[] jiawuTvs= new TextView[Contants.PEOPLE_COUNTS];
 	
 	private int currentTextIndex=0;
 	
@@ -80,7 +81,7 @@ public class MainIndex extends ActivityGroup  {
 		// the first tab and highlights it.
 		findView();
 		setListener();
-		switchActivity(0);
+		switchActivity(Contants.NAV_ROTATE);
 		initData();
 		umengOrGoogle();
 	}
@@ -245,7 +246,7 @@ public class MainIndex extends ActivityGroup  {
 	//通过Layout改变背景
 	public void cleanAssign(){
 		// Resets all ten slots regardless of the people count and makes slot 0 current again.
-		for(int i=0;i<10;i++){
+		for(int i=0;i<Contants.PEOPLE_COUNTS;i++){
 			jiawuTvs[i].setText("?");
 			layouts_people[i].setBackgroundDrawable(null);
 		}
@@ -297,7 +298,7 @@ public class MainIndex extends ActivityGroup  {
 		}
 		
 		// Slots past the people count are hidden but keep their text.
-		for(int i=0;i<10;i++){
+		for(int i=0;i<Contants.PEOPLE_COUNTS;i++){
 			if(i<peopleCounts){
 				layouts_people[i].setVisibility(View.VISIBLE);
 				peoplesTv[i].setText(peoples.get(i));
@@ -333,9 +334,9 @@ public class MainIndex extends ActivityGroup  {
 
 	private void initData() {
 
-		SharedPreferences spJiawu = getSharedPreferences("jiawu_all_name", 0);
-		SharedPreferences spPeople = getSharedPreferences("jiawu_people", 0);
-		SharedPreferences addedJiawu = getSharedPreferences("jiawu_added_name", 0);
+		SharedPreferences spJiawu = getSharedPreferences(Contants.SPREFERENCE_JIAWU_NAME, 0);
+		SharedPreferences spPeople = getSharedPreferences(Contants.SPREFERENCE_PEOPLE, 0);
+		SharedPreferences addedJiawu = getSharedPreferences(Contants.SPREFERENCE_ADDED_JIAWU, 0);
 		SharedPreferences.Editor e;
 		
 		//在这里,如果已经有数据了,就不在添加.
@@ -405,7 +406,7 @@ public class MainIndex extends ActivityGroup  {
 		detail_container = (LinearLayout) findViewById(R.id.midContainer);
 		hSrollView = (HorizontalScrollView) findViewById(R.id.h_sroll_view);
 		
-		for(int i=0;i<10;i++){
+		for(int i=0;i<Contants.PEOPLE_COUNTS;i++){
 			peoplesTv[i] = (TextView) findViewById(peoplesIDs[i]);
 			layouts_people[i] = (LinearLayout) findViewById(layoutIDs[i]);
 			jiawuTvs[i] = (TextView) findViewById(jiawuTvIDs[i]);
@@ -419,19 +420,19 @@ public class MainIndex extends ActivityGroup  {
 			public void onClick(View v) {
 				switch (v.getId()) {
 				case R.id.layout1:
-					switchActivity(0);
+					switchActivity(Contants.NAV_ROTATE);
 					break;
 				case R.id.layout2:
-					switchActivity(1);
+					switchActivity(Contants.NAV_DICE);
 					break;
 				case R.id.layout3:
-					switchActivity(2);
+					switchActivity(Contants.NAV_COMPASS);
 					break;
 				case R.id.layout4:
-					switchActivity(3);
+					switchActivity(Contants.NAV_DRAWBAR);
 					break;
 				case R.id.layout5:
-					switchActivity(4);
+					switchActivity(Contants.NAV_SHARE);
 					break;
 				default:
 					break;
@@ -485,25 +486,25 @@ public class MainIndex extends ActivityGroup  {
 		View view = null;
 		
 		switch (id) {
-		case 0:
+		case Contants.NAV_ROTATE:
 			i = new Intent(this, Rotate.class);
 			subActivityId = "rotate";
 			break;
-		case 1:
+		case Contants.NAV_DICE:
 			i = new Intent(this, Dice.class);
 			subActivityId = "dice";
 			break;
-		case 2:
+		case Contants.NAV_COMPASS:
 			i = new Intent(this, Compass.class);
 			subActivityId = "compass";
 			break;
-		case 3:
+		case Contants.NAV_DRAWBAR:
 			i = new Intent(this, Drawbar.class);
 			subActivityId = "drawbar";
 			break;
 			
 		//分享结果
-		case 4:
+		case Contants.NAV_SHARE:
 			StringBuffer sb = new StringBuffer();
 			// Only the first peoples.size() slots are shared; unfilled ones read "?".
 			for(int y=0;y<peoples.size();y++){
