@@ -67,9 +67,9 @@ public class Dice extends Activity implements ShakeDetector.OnShakeListener{
 		// 30 frames. Each frame redraws all three faces and shows one at random.
 		r = new Runnable() {
 			public void run() {
-				customImgView[0].setImageBitmap(drawCompassGg(jiawus, 1));
-				customImgView[1].setImageBitmap(drawCompassGg(jiawus, 2));
-				customImgView[2].setImageBitmap(drawCompassGg(jiawus, 3));
+				customImgView[0].setImageBitmap(drawDiceBg(jiawus, 1));
+				customImgView[1].setImageBitmap(drawDiceBg(jiawus, 2));
+				customImgView[2].setImageBitmap(drawDiceBg(jiawus, 3));
 				int random = (int) (Math.random() * 3);
 				for (int y = 0; y < 3; y++) {
 					customImgView[y].setVisibility(View.INVISIBLE);
@@ -114,7 +114,7 @@ public class Dice extends Activity implements ShakeDetector.OnShakeListener{
 	 * @param type
 	 * @return
 	 */
-	public Bitmap drawCompassGg(ArrayList<Jiawu> jiawus, int type) {
+	public Bitmap drawDiceBg(ArrayList<Jiawu> jiawus, int type) {
 		// type must be 1 to 3; any other value leaves bitmap null.
 		int i = jiawus.size() - 3;
 		Paint paint = new Paint();
@@ -194,7 +194,7 @@ public class Dice extends Activity implements ShakeDetector.OnShakeListener{
 	 */
 	public void initUi() {
 		jiawus = JiawuService.getAddedJiawu(this);
-		customImgView[0].setImageBitmap(drawCompassGg(jiawus, 1));
+		customImgView[0].setImageBitmap(drawDiceBg(jiawus, 1));
 	}
 
 	private void findView() {

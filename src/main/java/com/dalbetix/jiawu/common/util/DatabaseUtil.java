@@ -16,7 +16,7 @@ public class DatabaseUtil
 	private static final String DATABASE_PATH = "/data/data/org.panel/databases/";
 	public static SQLiteDatabase openDatabase(String db_name)
 	{
-		SQLiteDatabase Db1 = null;
+		SQLiteDatabase db = null;
 		// The extra "/" yields a doubled slash after DATABASE_PATH, which File accepts.
 		String databaseFilepath = DATABASE_PATH+"/"+db_name;
     	File f = new File(databaseFilepath);
@@ -29,13 +29,13 @@ public class DatabaseUtil
     	}
     	try 
     	{
-    		Db1 = SQLiteDatabase.openOrCreateDatabase(databaseFilepath, null);
+    		db = SQLiteDatabase.openOrCreateDatabase(databaseFilepath, null);
     	}
     	catch(Exception e)
     	{ 
     		
     	}
-    	return Db1;
+    	return db;
 	}
 	public static void copydb(Context context,int resourceFile,String targetBasePath,String targetFileName)
 	{

@@ -116,14 +116,14 @@ public class FileTool {
 		}
 		
 		String sdpath = Environment.getExternalStorageDirectory().getAbsolutePath();
-		String ImgPath = sdpath+"/jiawu/imgs";
+		String imgDir = sdpath+"/jiawu/imgs";
 		// The name comes from the current millisecond, so two saves in the same millisecond share
 		// a name.
 		String randomName = "jiawu"+System.currentTimeMillis();
 		
 		String imgPath = sdpath+"/jiawu/imgs/"+randomName+".png";
 		
-		File f = new File(ImgPath);
+		File f = new File(imgDir);
 		if(!f.exists()){
 			f.mkdirs();
 		}
